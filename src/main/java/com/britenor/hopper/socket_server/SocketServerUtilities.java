@@ -28,7 +28,7 @@ public class SocketServerUtilities {
      * @return Socket to the server, or null on failure.
      */
     public static Socket getSocketServerNull() {
-        return getSocketServerNull((String) null);
+        return getSocketServerNull(null);
     }
 
     /**
