@@ -26,16 +26,17 @@ public class FilesApplication extends SocketServerApplication {
 
     /**
      * Sends how many files follow, no errors, then each requested file as a *FILEn section. A name that is no file
-     * fails before anything is sent.
+     * in the property directory fails before anything is sent.
      */
     @Override
     public void process() {
         try {
             List<File> files = new ArrayList<File>();
+            String directory = propertyDirectory.getCanonicalPath() + File.separator;
             String line = br.readLine();
             while (line != null && !line.isEmpty()) {
                 File file = new File(propertyDirectory, line);
-                if (!file.isFile()) {
+                if (!file.isFile() || !file.getCanonicalPath().startsWith(directory)) {
                     throw new FileNotFoundException("No such file: " + line);
                 }
                 files.add(file);

@@ -67,17 +67,20 @@ public class SocketServerApplicationTest {
     }
 
     @Test
-    public void missingFileGivesTheFailureReply() throws Exception {
-        SocketServerClient client = new SocketServerClient();
-        client.initializeSocket("localhost", "9192", null);
-        client.socketOut.println("com.britenor.hopper.example.FilesApplication");
-        client.socketOut.println("missing.csv");
-        client.socketOut.println();
-        client.socketOut.flush();
-        ExtractedData data = new ExtractedData();
-        data.extract(client.getSocketReader(), null);
+    public void missingOrOutsideFileGivesTheFailureReply() throws Exception {
+        Files.write(folder.newFile("outside.csv").toPath(), Arrays.asList("outside"));
+        for (String name: new String[] {"missing.csv", "../" + folder.getRoot().getName() + "/outside.csv"}) {
+            SocketServerClient client = new SocketServerClient();
+            client.initializeSocket("localhost", "9192", null);
+            client.socketOut.println("com.britenor.hopper.example.FilesApplication");
+            client.socketOut.println(name);
+            client.socketOut.println();
+            client.socketOut.flush();
+            ExtractedData data = new ExtractedData();
+            data.extract(client.getSocketReader(), null);
 
-        assertTrue(data.isRetrievalErrors());
-        assertEquals(Arrays.asList("Failure"), data.getStandardOut());
+            assertTrue(name, data.isRetrievalErrors());
+            assertEquals(Arrays.asList("Failure"), data.getStandardOut());
+        }
     }
 }
