@@ -24,11 +24,11 @@ class MonitorImpl implements Runnable {
     }
 
 	private static String getUserName() {
-		String name = new String("Unknown");
+		String name = "Unknown";
 		try {
 			name = System.getProperty("user.name");
 		} catch (Exception e) { // That's fine here.
-		    name = new String("Unavailable");
+		    name = "Unavailable";
 		}
 		return name;
 	}
@@ -37,7 +37,7 @@ class MonitorImpl implements Runnable {
 		try {
 		    // Set up commands
 	        DecimalFormat form = new DecimalFormat("0000");
-		    String send = new String(form.format(pr_number) + getUserName());
+		    String send = form.format(pr_number) + getUserName();
 		    Socket t = null;
 		    if (serverType == null) {
 		        t = SocketServerUtilities.getSocketServerNull();
